@@ -102,11 +102,6 @@ public class FastBatteryCharger extends Activity {
 		 mBatteryLevel = batteryIntent.getIntExtra(
 				BatteryManager.EXTRA_LEVEL, -1);
 		
-		// The sticky broadcast arrives soon after registration, so the static views above must
-		// already be set. It is unregistered in onDestroy.
-		batteryInfoReceiver = new ChargerReciever(this);
-		registerReceiver(batteryInfoReceiver, new IntentFilter(
-				Intent.ACTION_BATTERY_CHANGED));
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		BitmapDrawable bmd1 = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.fastbattery1);
@@ -130,6 +125,11 @@ public class FastBatteryCharger extends Activity {
 		mBatteryAnimation.addFrame(bmd5, 320);
 		mBatteryAnimation.addFrame(bmd6, 320);
 		mBatteryAnimation.setOneShot(false);
+		// The sticky broadcast arrives soon after registration, so the static views and the
+		// animation above must already be set. It is unregistered in onDestroy.
+		batteryInfoReceiver = new ChargerReciever(this);
+		registerReceiver(batteryInfoReceiver, new IntentFilter(
+				Intent.ACTION_BATTERY_CHANGED));
 		
 		// Triggers only on exactly 100 as raw EXTRA_LEVEL. The dialog can't be cancelled, so Ok is
 		// the only way out.
