@@ -225,7 +225,7 @@ public class FastBatteryCharger extends Activity {
 					}
 					// btCheck was set just above while Bluetooth was still on, so stop can turn it
 					// back on.
-					if(bluetooth.isEnabled()==true){
+					if(bluetooth!=null && bluetooth.isEnabled()==true){
 						
 						bluetooth.disable();		
 						}
@@ -295,8 +295,7 @@ public class FastBatteryCharger extends Activity {
 				
 				tvBatteryStatus.setText("FAST MODE, is 'OFF'");
 				
-				// wifiCheck and mobDataCheck are only ever set to true in this code, so once set
-				// they stay set for the life of the process.
+				// Turns back on only the radios that checkNetworkStatus recorded as on.
 				if(wifiCheck==true){
 				WifiManager wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 				 wifiManager.setWifiEnabled(true);
@@ -366,7 +365,7 @@ public class FastBatteryCharger extends Activity {
                                 try {
                                         startActivity(new Intent(
                                                         Intent.ACTION_VIEW,
-                                                        Uri.parse("https://play.google.com/store/apps/details?id="
+                                                        Uri.parse("market://details?id="
                                                                         + getApplication()
                                                                                         .getPackageName())));
                                 } catch (ActivityNotFoundException anfe) {
@@ -384,9 +383,8 @@ public class FastBatteryCharger extends Activity {
 	}
 
 	/**
-	 * Records radio states. Wi-Fi and mobile flags are only raised here, never cleared, while
-	 * btCheck is set either way. If getNetworkInfo returns null for a type, the exception skips
-	 * the remaining checks.
+	 * Records radio states. Each flag is set either way, and a type without network info counts
+	 * as off.
 	 */
 	public void checkNetworkStatus() {
 		try {
@@ -395,10 +393,13 @@ public class FastBatteryCharger extends Activity {
 			NetworkInfo mWifi = connManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if ((mWifi.isConnected())) 
+			if ((mWifi != null && mWifi.isConnected())) 
 			{
 				wifiCheck=true;
-			} 
+			}else
+			{
+				wifiCheck=false;
+			}
 			
 		// Sleeps on the calling thread, which is the UI thread when called from the start button.
 		Thread.sleep(1000);
@@ -406,14 +407,17 @@ public class FastBatteryCharger extends Activity {
 		NetworkInfo networkInfo3G=connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		
 		// Counts a mobile link that is still connecting, while Wi-Fi must be fully connected.
-		if (networkInfo3G.isConnectedOrConnecting()) 
+		if (networkInfo3G != null && networkInfo3G.isConnectedOrConnecting()) 
 		
 		{
 			mobDataCheck=true;
 							
+		}else
+		{
+			mobDataCheck=false;
 		}
 		
-		if(BluetoothAdapter.getDefaultAdapter().isEnabled())
+		if(bluetooth!=null && bluetooth.isEnabled())
 		{
 		
 			btCheck=true;
@@ -449,8 +453,8 @@ public class FastBatteryCharger extends Activity {
 	                      final Class<?> telephonyService_c = Class
 	                                   .forName(telephonyService.getClass().getName());
 	                      final Method setDataEnable_m = telephonyService_c
-	                                   .getDeclaredMethod("enableDataConnectivity");
-	                      setDataEnable_m.setAccessible(false);
+	                                   .getDeclaredMethod(flag ? "enableDataConnectivity" : "disableDataConnectivity");
+	                      setDataEnable_m.setAccessible(true);
 	                      setDataEnable_m.invoke(telephonyService);
 	        
 	               }

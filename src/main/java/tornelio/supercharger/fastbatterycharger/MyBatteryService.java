@@ -35,5 +35,12 @@ public class MyBatteryService extends Service {
 				Intent.ACTION_POWER_CONNECTED));
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Pairs with the registerReceiver call in onCreate.
+		unregisterReceiver(batteryInfoReceiver);
+	}
+
 	
 }

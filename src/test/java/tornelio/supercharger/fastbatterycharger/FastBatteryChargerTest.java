@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,15 @@ public class FastBatteryChargerTest {
 		assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 		ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		assertEquals("user.app", shadowOf(activityManager).getBackgroundPackage());
+
+		// A device without Bluetooth has no default adapter.
+		click(R.id.stopbutton);
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		FastBatteryCharger.bluetooth = BluetoothAdapter.getDefaultAdapter();
+		click(R.id.startbutton);
+		assertEquals("FAST MODE, is 'ON'", text(R.id.tvbatterystatus));
+		click(R.id.stopbutton);
+		assertOff();
 	}
 
 	@Test
