@@ -239,11 +239,10 @@ public class FastBatteryCharger extends Activity {
 				    List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 				    
 				    ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-				    // Skips system apps (FLAG_SYSTEM has bit value 1, so the equality test
-				    // matches) and the named package. It needs the KILL_BACKGROUND_PROCESSES
-				    // permission.
+				    // Skips system apps and the named package. It needs the
+				    // KILL_BACKGROUND_PROCESSES permission.
 				    for (ApplicationInfo packageInfo : packages) {
-				        if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+				        if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
 				            continue;
 				        if(packageInfo.packageName.equals("mypackage"))
 				            continue;
@@ -440,7 +439,7 @@ public class FastBatteryCharger extends Activity {
 	       try {
 
 	              // The ITelephony call runs only on API level 8.
-	              if (Build.VERSION.SDK_INT == 8) {
+	              if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 	                      TelephonyManager dataManager;
 	                      dataManager = (TelephonyManager) getSystemService(
 	                                 Context.TELEPHONY_SERVICE);
